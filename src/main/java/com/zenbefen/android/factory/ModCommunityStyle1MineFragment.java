@@ -1,0 +1,15 @@
+package com.zenbefen.android.factory;
+
+import android.os.Bundle;
+
+import com.zenbefen.android.factory.base.BaseSimpleFragment;
+
+/**
+ * A tab of the community screen; its bar shows its title.
+ */
+public class ModCommunityStyle1MineFragment extends BaseSimpleFragment {
+
+    public ModCommunityStyle1MineFragment(Bundle bundle) {
+        super(bundle);
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenbefen.android.factory.constants;
+
+public enum MainUI {
+    tabbed
+}

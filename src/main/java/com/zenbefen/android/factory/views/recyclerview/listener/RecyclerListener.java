@@ -1,0 +1,7 @@
+package com.zenbefen.android.factory.views.recyclerview.listener;
+
+/**
+ * The list that asks for data.
+ */
+public interface RecyclerListener {
+}

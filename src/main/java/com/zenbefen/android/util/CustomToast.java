@@ -1,0 +1,15 @@
+package com.zenbefen.android.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class CustomToast {
+
+    public static void showToast(Context context, String msg) {
+        showToast(context, msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToast(Context context, String msg, int duration) {
+        Toast.makeText(context, msg, duration).show();
+    }
+}

@@ -1,0 +1,14 @@
+package com.zenbefen.android.util;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void d(String msg) {
+        Log.d("LogUtil", msg);
+    }
+}
