@@ -41,7 +41,7 @@ public class ApiServer {
         for (int i = 1; i <= 50; i++) {
             videos.add(new JSONObject().put("id", String.valueOf(i)).put("title", "视频" + i)
                     .put("sort_id", i <= 45 ? "1" : "2").put("user_id", i % 5 == 0 ? "1001" : "1002")
-                    .put("praise_num", i % 7).put("is_praise", false).put("click_num", 0));
+                    .put("praise_num", i % 7).put("is_praise", false));
         }
         notices.put("1001", 3);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
@@ -85,8 +85,7 @@ public class ApiServer {
             case "contribute_show_self":
                 return page("user_id", params.get("user_id"), params);
             case "contribute_detail":
-                if (video == null) return error("404", "视频不存在");
-                return video.put("click_num", video.getInt("click_num") + 1).toString();
+                return video == null ? error("404", "视频不存在") : video.toString();
             case "contribute_delete":
                 if (video == null) return error("404", "视频不存在");
                 if (!video.getString("user_id").equals(user)) return error("403", "只能删除自己的视频");

@@ -1,26 +1,19 @@
 package com.zenbefen.android.factory;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.Shadows.*;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
-import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
-
-import java.io.FileOutputStream;
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import java.io.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.junit.runner.notification.*;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
 
 /**
  * The start (not a test): starts the stub API server, opens the screen named by the first
@@ -33,11 +26,7 @@ public class Start {
 
     public static void main(String[] args) {
         System.setProperty("start.args", String.join(" ", args));
-        Result result = new JUnitCore().run(Start.class);
-        for (Failure failure : result.getFailures()) {
-            System.out.println(failure.getTrace());
-        }
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        JUnitCore.main(Start.class.getName());
     }
 
     @Test
