@@ -164,6 +164,8 @@ public class CommunityTest extends Screens {
         community.setMsgState(false);
         assertFalse(community.MsgState());
 
+        controller.get().findViewById(R.id.community_msg_btn).performClick();
+        assertTrue(shown(controller.get()) instanceof ModCommunityStyle1NewsFragment);
         CommunityConstants.CAN_DELETE_MY_POST = CommunityConstants.CAN_DELETE_MY_COMMENT = CommunityConstants.SHARE_NOTICE = "1";
         assertEquals(1, receivers());
         controller.pause().stop().destroy();

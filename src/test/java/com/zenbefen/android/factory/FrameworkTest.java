@@ -23,6 +23,7 @@ public class FrameworkTest extends Screens {
         assertEquals("hotshot", ConfigureUtils.getMultiValue(community, "attrs/hotShotSign", "-"));
         assertEquals("-", ConfigureUtils.getMultiValue(community, "attrs/missing", "-"));
         assertEquals("-", ConfigureUtils.getMultiValue(community, "module_id/deeper", "-"));
+        assertEquals("-", ConfigureUtils.getMultiValue(Collections.singletonMap("empty", ""), "empty", "-"));
         assertEquals(7, ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuActualHeight", 7));
     }
 

@@ -169,7 +169,7 @@ public class ShortVideoTest extends Screens {
         list.getAdapter().notifyItemChanged(0);
         list.measure(0, 0);
         list.layout(0, 0, 320, 1000);
-        assertNotNull(find(grid, TextView.class, "赞 2"));
+        assertNotNull(find((View) find(grid, TextView.class, "视频1").getParent(), TextView.class, "赞 2"));
     }
 
     @Test
