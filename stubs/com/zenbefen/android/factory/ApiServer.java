@@ -5,6 +5,7 @@ package com.zenbefen.android.factory;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.zenbefen.android.util.ConvertUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,17 +116,9 @@ public class ApiServer {
         for (JSONObject video : videos) {
             if (key == null || video.getString(key).equals(value)) matching.add(video);
         }
-        int offset = Math.min(toInt(params.get("offset"), 0), matching.size());
-        int count = toInt(params.get("count"), 20);
+        int offset = Math.min(ConvertUtils.toInt(params.get("offset"), 0), matching.size());
+        int count = ConvertUtils.toInt(params.get("count"), 20);
         return new JSONArray(matching.subList(offset, Math.min(offset + count, matching.size()))).toString();
-    }
-
-    private static int toInt(String s, int def) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return def;
-        }
     }
 
     private static String error(String code, String text) throws JSONException {

@@ -17,7 +17,8 @@ import java.util.List;
 
 /**
  * HTTP GET off the main thread, answered on the main thread. Each request is tagged with the
- * context it was made for, and cancel(tag) drops the answers still pending for that tag.
+ * context it was made for, and cancel(tag) drops the answers still pending for that tag. Either
+ * listener may be null.
  */
 public class DataRequestUtil {
     /** Tags of the pending requests, one array each; touched on the main thread only. */
@@ -56,7 +57,7 @@ public class DataRequestUtil {
                     public void run() {
                         if (!pending.remove(call)) return;
                         if (response != null) {
-                            success.successResponse(response);
+                            if (success != null) success.successResponse(response);
                         } else if (error != null) {
                             error.errorResponse(message);
                         }

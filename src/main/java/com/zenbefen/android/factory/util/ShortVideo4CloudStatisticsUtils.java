@@ -3,7 +3,6 @@ package com.zenbefen.android.factory.util;
 import android.content.Context;
 
 import com.zenbefen.android.factory.bean.ShortVideo4Bean;
-import com.zenbefen.android.util.HGLNet;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,10 +17,6 @@ public class ShortVideo4CloudStatisticsUtils {
         params.put("id", bean.getId());
         params.put("type", type);
         String url = ConfigureUtils.getUrl(ConfigureUtils.toMap(ConfigureUtils.config_map.get("api")), "statistics", params);
-        DataRequestUtil.getInstance(context).request(url, new HGLNet.SuccessResponseListener() {
-            @Override
-            public void successResponse(String response) {
-            }
-        }, null);
+        DataRequestUtil.getInstance(context).request(url, null, null);
     }
 }
