@@ -211,11 +211,12 @@ public class ModShortVideoStyle4Fragment extends BaseSimpleFragment implements R
                     mAdapter.clearData();
                 }
 
-                // An empty page leaves the load-more setting as it was. A page of 20 or more turns
-                // load-more on; a shorter one turns it off.
+                // A page of 20 or more turns load-more on; a shorter or empty one turns it off.
                 if (video4Beans != null && video4Beans.size() > 0) {
                     mAdapter.appendData(video4Beans);
                     recyclerViewLayout.setPullLoadEnable(video4Beans.size() >= 20);
+                } else {
+                    recyclerViewLayout.setPullLoadEnable(false);
                 }
             }
         }, new HGLNet.ErrorResponseListener() {

@@ -51,9 +51,10 @@ public class ModWeexBaseFragment extends BaseSimpleFragment implements IWXRender
         options.put("moduledata", JsonUtil.map2json(ConfigureUtils.getModuleData(sign)));
 
         String submodule;
-        Bundle bundle = getArguments();
+        Bundle bundle = new Bundle(getArguments());
         jsName = bundle.getString("jsName");
-        // jsName and sign are removed so that the submodule loop does not copy them into options.
+        // jsName and sign are removed from a copy so that the submodule loop does not copy them
+        // into options.
         bundle.remove("jsName");
         sign = bundle.getString("sign");
         bundle.remove("sign");

@@ -82,6 +82,10 @@ public class WeexTest extends Screens {
         assertTrue(page, page.startsWith("weexJs/index.js\n") && page.contains("params=p1") && page.contains("moduledata={"));
         assertTrue(page, page.contains("\"module_id\":\"ModWeexBase\""));
         assertNull(find(activity, HogeActionBar.class, null));
+        androidx.fragment.app.Fragment shown = fragment(activity);
+        activity.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+        assertEquals(page, page(activity));
 
         activity = detail("className", "ModWeexBase", "sign", "weex", ModWeexConstants.WEEX_SUBMODULE, "news", "channel", "7").get();
         page = page(activity);
