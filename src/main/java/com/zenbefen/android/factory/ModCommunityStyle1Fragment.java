@@ -202,25 +202,25 @@ public class ModCommunityStyle1Fragment extends BaseSimpleFragment {
 
     private void initViews(View contentView) {
 
-        community_content = (FrameLayout) contentView.findViewById(R.id.community_content);
+        community_content = contentView.findViewById(R.id.community_content);
         divider = contentView.findViewById(R.id.divider);
-        community_life_btn = (LinearLayout) contentView.findViewById(R.id.community_life_btn);
-        community_life_img = (ImageView) contentView.findViewById(R.id.community_life_img);
-        community_life_text = (TextView) contentView.findViewById(R.id.community_life_text);
-        community_bbs_btn = (LinearLayout) contentView.findViewById(R.id.community_bbs_btn);
-        community_bbs_img = (ImageView) contentView.findViewById(R.id.community_bbs_img);
-        community_bbs_text = (TextView) contentView.findViewById(R.id.community_bbs_text);
-        hotshot_ll = (LinearLayout) contentView.findViewById(R.id.hotshot_ll);
-        hotshot_img = (ImageView) contentView.findViewById(R.id.hotshot_img);
-        hotshot_text = (TextView) contentView.findViewById(R.id.hotshot_text);
-        community_msg_btn = (LinearLayout) contentView.findViewById(R.id.community_msg_btn);
-        community_msg_img = (ImageView) contentView.findViewById(R.id.community_msg_img);
-        msg_tip_fl = (FrameLayout) contentView.findViewById(R.id.msg_tip_fl);
-        community_msg_text = (TextView) contentView.findViewById(R.id.community_msg_text);
-        community_mine_btn = (LinearLayout) contentView.findViewById(R.id.community_mine_btn);
-        community_mine_img = (ImageView) contentView.findViewById(R.id.community_mine_img);
-        community_mine_text = (TextView) contentView.findViewById(R.id.community_mine_text);
-        main_bottom_layout = (RelativeLayout) contentView.findViewById(R.id.main_bottom_layout);
+        community_life_btn = contentView.findViewById(R.id.community_life_btn);
+        community_life_img = contentView.findViewById(R.id.community_life_img);
+        community_life_text = contentView.findViewById(R.id.community_life_text);
+        community_bbs_btn = contentView.findViewById(R.id.community_bbs_btn);
+        community_bbs_img = contentView.findViewById(R.id.community_bbs_img);
+        community_bbs_text = contentView.findViewById(R.id.community_bbs_text);
+        hotshot_ll = contentView.findViewById(R.id.hotshot_ll);
+        hotshot_img = contentView.findViewById(R.id.hotshot_img);
+        hotshot_text = contentView.findViewById(R.id.hotshot_text);
+        community_msg_btn = contentView.findViewById(R.id.community_msg_btn);
+        community_msg_img = contentView.findViewById(R.id.community_msg_img);
+        msg_tip_fl = contentView.findViewById(R.id.msg_tip_fl);
+        community_msg_text = contentView.findViewById(R.id.community_msg_text);
+        community_mine_btn = contentView.findViewById(R.id.community_mine_btn);
+        community_mine_img = contentView.findViewById(R.id.community_mine_img);
+        community_mine_text = contentView.findViewById(R.id.community_mine_text);
+        main_bottom_layout = contentView.findViewById(R.id.main_bottom_layout);
 
     }
 

@@ -123,8 +123,8 @@ public class ModShortVideoStyle4Fragment extends BaseSimpleFragment implements R
     }
 
     private void initView() {
-        recyclerViewLayout = (RecyclerViewLayout) mContentView.findViewById(R.id.short_recycler_view_layout);
-        shortVideo4Release = (ImageView) mContentView.findViewById(R.id.short_video4_release_iv);
+        recyclerViewLayout = mContentView.findViewById(R.id.short_recycler_view_layout);
+        shortVideo4Release = mContentView.findViewById(R.id.short_video4_release_iv);
 
         recyclerViewLayout.setBackgroundColor(Color.WHITE);
         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);

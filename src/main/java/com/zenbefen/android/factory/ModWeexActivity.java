@@ -79,7 +79,7 @@ public class ModWeexActivity extends Activity implements IWXRenderListener {
         mContext = this;
         BaseApplication.getInstance().setActivity(mActivity);
 
-        container = (FrameLayout) findViewById(com.zenbefen.android.factory.modweexbase.R.id.container);
+        container = findViewById(com.zenbefen.android.factory.modweexbase.R.id.container);
         module = new WeexInteractiveModule();
         renderLocalWeexPage(getLocalWeexRes());
     }

@@ -115,8 +115,8 @@ public class ModShortVideo4Adapter extends RecyclerView.Adapter<ModShortVideo4Ad
 
         Holder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.short_video4_title);
-            praise = (TextView) view.findViewById(R.id.short_video4_praise);
+            title = view.findViewById(R.id.short_video4_title);
+            praise = view.findViewById(R.id.short_video4_praise);
             delete = view.findViewById(R.id.short_video4_delete);
         }
     }
