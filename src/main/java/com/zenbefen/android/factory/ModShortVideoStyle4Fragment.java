@@ -192,20 +192,20 @@ public class ModShortVideoStyle4Fragment extends BaseSimpleFragment implements R
 
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
-            public void successResponse(String arg0) {
+            public void successResponse(String response) {
                 Util.setVisibility(mRequestLayout, View.GONE);//隐藏加载指示器
                 recyclerViewLayout.showData(true);//显示内容
 
                 // An invalid response clears the list only on refresh; a failed load-more keeps
                 // what is already shown.
-                if (!ValidateHelper.isHogeValidData(mContext, arg0)) {
+                if (!ValidateHelper.isHogeValidData(mContext, response)) {
                     if (isRefresh) {
                         mAdapter.clearData();
                     }
                     return;
                 }
 
-                ArrayList<ShortVideo4Bean> video4Beans = ShortVideo4JsonUtil.getShortVideoList(arg0);
+                ArrayList<ShortVideo4Bean> video4Beans = ShortVideo4JsonUtil.getShortVideoList(response);
 
                 if (isRefresh) {
                     mAdapter.clearData();
@@ -221,7 +221,7 @@ public class ModShortVideoStyle4Fragment extends BaseSimpleFragment implements R
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
-            public void errorResponse(String arg0) {
+            public void errorResponse(String error) {
                 // On error only the indicator is hidden; the list and the load-more state stay
                 // unchanged.
                 Util.setVisibility(mRequestLayout, View.GONE);//隐藏加载指示器

@@ -188,10 +188,10 @@ public class ModWeexActivity extends Activity implements IWXRenderListener {
     @Override
     public void onException(WXSDKInstance instance, String errCode, String msg) {
         // A null or empty code or message becomes "". The user sees only a generic toast.
-        handlerRenderError(instance, TextUtils.isEmpty(errCode) ? "" : errCode, TextUtils.isEmpty(msg) ? "" : msg);
+        handleRenderError(instance, TextUtils.isEmpty(errCode) ? "" : errCode, TextUtils.isEmpty(msg) ? "" : msg);
     }
 
-    private void handlerRenderError(WXSDKInstance instance, String errCode, String msg) {
+    private void handleRenderError(WXSDKInstance instance, String errCode, String msg) {
         CustomToast.showToast(this, "error");
     }
 
