@@ -313,7 +313,7 @@ public class ModCommunityStyle1Fragment extends BaseSimpleFragment {
      * True only while the message tip badge is visible.
      */
     public boolean MsgState() {
-        return msg_tip_fl.getVisibility() == View.VISIBLE ? true : false;
+        return msg_tip_fl.getVisibility() == View.VISIBLE;
     }
 
 

@@ -50,7 +50,6 @@ public class ModWeexBaseFragment extends BaseSimpleFragment implements IWXRender
         // below.
         options.put("moduledata", JsonUtil.map2json(ConfigureUtils.getModuleData(sign)));
 
-        String submodule;
         Bundle bundle = new Bundle(getArguments());
         jsName = bundle.getString("jsName");
         // jsName and sign are removed from a copy so that the submodule loop does not copy them
@@ -59,7 +58,7 @@ public class ModWeexBaseFragment extends BaseSimpleFragment implements IWXRender
         sign = bundle.getString("sign");
         bundle.remove("sign");
 
-        submodule = bundle.getString(ModWeexConstants.WEEX_SUBMODULE);
+        String submodule = bundle.getString(ModWeexConstants.WEEX_SUBMODULE);
 
         if (TextUtils.isEmpty(jsName)) {
             jsName = getLocalWeexRes();
