@@ -214,7 +214,7 @@ public class ModShortVideoStyle4Fragment extends BaseSimpleFragment implements R
                 // A page of 20 or more turns load-more on; a shorter or empty one turns it off.
                 if (video4Beans != null && video4Beans.size() > 0) {
                     mAdapter.appendData(video4Beans);
-                    recyclerViewLayout.setPullLoadEnable(video4Beans.size() >= 20);
+                    recyclerViewLayout.setPullLoadEnable(video4Beans.size() >= Variable.DEFAULT_COUNT);
                 } else {
                     recyclerViewLayout.setPullLoadEnable(false);
                 }
