@@ -41,7 +41,7 @@ public class ModCommunityStyle1NewsFragment extends BaseSimpleFragment {
             }
         };
         IntentFilter filter = new IntentFilter(ModCommunityStyle1Fragment.ACTION_UPDATEUI);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
