@@ -61,13 +61,13 @@ public class BaseSimpleFragment extends Fragment {
         if (view != null) {
             content.addView(view);
         }
-        content.addView(mRequestLayout, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        content.addView(mRequestLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         initActionBar();
 
         LinearLayout layout = new LinearLayout(mContext);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(actionBar);
-        layout.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         return layout;
     }
 

@@ -44,6 +44,6 @@ public class CustomDialog extends Dialog {
                 dismiss();
             }
         });
-        buttons.addView(button, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
     }
 }
